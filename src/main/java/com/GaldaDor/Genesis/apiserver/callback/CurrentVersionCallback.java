@@ -1,0 +1,7 @@
+package com.GaldaDor.Genesis.apiserver.callback;
+
+public interface CurrentVersionCallback {
+    void getVersion(int version);
+
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package com.GaldaDor.Genesis.apiserver.data;
+
+public class ResultData {
+    public int data;
+}
