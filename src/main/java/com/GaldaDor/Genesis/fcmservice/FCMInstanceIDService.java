@@ -22,7 +22,7 @@ public class FCMInstanceIDService extends FirebaseInstanceIdService {
         PreferenceManager preferenceManager = new PreferenceManager(getApplicationContext());
         String savedToken = preferenceManager.getFcmToken();
 
-        if (!savedToken.equals("") && !savedToken.equals(newToken)) {
+        if (!savedToken.equals(newToken)) {
             GenesisClient genesisClient = new GenesisClient();
             String phoneNumber = Common.getMyPhoneNumber(getApplicationContext());
             newToken = FirebaseInstanceId.getInstance().getToken();
