@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void getVersion(int versionCode) {
                 Log.e("asd", "version Code : " + versionCode);
-                if(versionCode > 7) {
+                if(versionCode > BuildConfig.VERSION_CODE) {
                     showPatchDialog();
                 } else {
                     startView();

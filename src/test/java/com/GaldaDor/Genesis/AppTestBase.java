@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Objects;
+
 import appserver.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,7 @@ abstract class AppTestBase {
     // The screen that an activity opens, once the app's server calls have come back
     static Intent nextScreen(final Activity activity) throws InterruptedException {
         GenesisLauncher.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return Objects.requireNonNull(shadowOf(activity).getNextStartedActivity(), "no next screen");
     }
 
     static String loadedUrl(Activity web) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.GaldaDor.Genesis.common.Common;
 import com.GaldaDor.Genesis.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class GenesisLauncher {
 
     @Test
     public void launch() throws Exception {
-        ApiServer server = new ApiServer(Common.VERSION_CODE);
+        ApiServer server = new ApiServer(BuildConfig.VERSION_CODE);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shadowOf(main).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 
-import com.GaldaDor.Genesis.common.Common;
 import com.GaldaDor.Genesis.common.PreferenceManager;
 import com.GaldaDor.Genesis.pincode.PincodeActivity;
 import com.GaldaDor.Genesis.webview.WebViewActivity;
@@ -40,7 +39,7 @@ public class GuideTest extends AppTestBase {
 
     @Test
     public void firstStartWalksThroughGuideToWebView() throws Exception {
-        mServer = new ApiServer(Common.VERSION_CODE);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent guideIntent = nextScreen(main);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());

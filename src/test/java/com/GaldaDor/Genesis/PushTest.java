@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.GaldaDor.Genesis.common.Common;
 import com.GaldaDor.Genesis.common.PreferenceManager;
 import com.GaldaDor.Genesis.fcmservice.FCMInstanceIDService;
 import com.GaldaDor.Genesis.fcmservice.FCMMessageService;
@@ -49,7 +48,7 @@ public class PushTest extends AppTestBase {
 
         // tapped, after the first start
         new PreferenceManager(mApp).setFirstStartValue(false);
-        mServer = new ApiServer(Common.VERSION_CODE);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, nextScreen(main)).setup().get();
@@ -64,7 +63,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void newTokenIsRegisteredOnce() throws Exception {
-        mServer = new ApiServer(Common.VERSION_CODE);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE);
         setPhoneNumber("+821012345678");
         String token = FirebaseInstanceId.getInstance().getToken();
 

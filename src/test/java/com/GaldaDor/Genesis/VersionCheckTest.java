@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.GaldaDor.Genesis.common.Common;
 import com.GaldaDor.Genesis.common.PreferenceManager;
 import com.GaldaDor.Genesis.webview.WebViewActivity;
 
@@ -31,7 +30,7 @@ public class VersionCheckTest extends AppTestBase {
         new PreferenceManager(mApp).setFirstStartValue(false);
         setPhoneNumber("+821012345678");
 
-        mServer = new ApiServer(Common.VERSION_CODE);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, nextScreen(main)).setup().get();
         assertEquals("http://app-server.example/mb/bbs/login.php?mb_pn=01012345678", loadedUrl(web));
@@ -39,7 +38,7 @@ public class VersionCheckTest extends AppTestBase {
 
     @Test
     public void newerServerVersionSendsToStore() throws Exception {
-        mServer = new ApiServer(Common.VERSION_CODE + 1);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE + 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -54,7 +53,7 @@ public class VersionCheckTest extends AppTestBase {
 
     @Test
     public void unreachableServerShowsToast() throws Exception {
-        mServer = new ApiServer(Common.VERSION_CODE);
+        mServer = new ApiServer(BuildConfig.VERSION_CODE);
         mServer.stop();
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> ShadowToast.getLatestToast() != null);

@@ -59,7 +59,8 @@ public class WebViewTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
 
         shadowOf(web).receiveResult(pinIntent, Activity.RESULT_OK, null);
-        assertTrue(loadedUrl(web).startsWith("http://app-server.example/mb/bbs/login.php?mb_pn="));
+        // a device without a line number sends none
+        assertEquals("http://app-server.example/mb/bbs/login.php?mb_pn=", loadedUrl(web));
 
         WebViewActivity cancelled = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);

@@ -63,7 +63,7 @@ public class Common {
         }
 
         if (myNumber == null) {
-            myNumber = "01011112222";
+            myNumber = "";
         }
 
         if (myNumber.startsWith("+82")) {
