@@ -23,10 +23,10 @@ public class AutoLoginSettingActivity extends AppCompatActivity implements View.
     }
 
     private void init(){
-        mLoginId = (EditText) findViewById(R.id.a_login_id);
-        mLoginPw = (EditText) findViewById(R.id.a_login_pw);
-        mConfirmButton = (Button) findViewById(R.id.a_confirm);
-        mCancelButton = (Button) findViewById(R.id.a_cancle);
+        mLoginId = findViewById(R.id.a_login_id);
+        mLoginPw = findViewById(R.id.a_login_pw);
+        mConfirmButton = findViewById(R.id.a_confirm);
+        mCancelButton = findViewById(R.id.a_cancle);
 
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

@@ -47,11 +47,11 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initObject() {
-        mBottomView = (RelativeLayout)findViewById(R.id.layout_guide_bottom);
-        mNextBottomView = (LinearLayout)findViewById(R.id.layout_guide_bottom02);
+        mBottomView = findViewById(R.id.layout_guide_bottom);
+        mNextBottomView = findViewById(R.id.layout_guide_bottom02);
 
-        mCancel = (TextView)findViewById(R.id.cancel);
-        mConfirm = (TextView)findViewById(R.id.confirm);
+        mCancel = findViewById(R.id.cancel);
+        mConfirm = findViewById(R.id.confirm);
 
         if(mCancel != null) {
             mCancel.setOnClickListener(this);
@@ -60,13 +60,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             mConfirm.setOnClickListener(this);
         }
 
-        mFlipper = (ViewFlipper)findViewById(R.id.flipper_guide);
+        mFlipper = findViewById(R.id.flipper_guide);
         if (mFlipper != null) {
             mFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right));
             mFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left));
         }
 
-        mFlipperBtnText = (TextView)findViewById(R.id.text_guide_bottom);
+        mFlipperBtnText = findViewById(R.id.text_guide_bottom);
         if(mFlipperBtnText != null) {
             mFlipperBtnText.setOnClickListener(this);
         }
@@ -76,11 +76,11 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         mIndicator3 = findViewById(R.id.view_guide_indicator3);
         mIndicator4 = findViewById(R.id.view_guide_indicator4);
 
-        mArrow = (ImageView)findViewById(R.id.image_guide_arrow);
+        mArrow = findViewById(R.id.image_guide_arrow);
 
-        mAutoLoginSettingButton = (Button)findViewById(R.id.auto_login_setting_button);
+        mAutoLoginSettingButton = findViewById(R.id.auto_login_setting_button);
         mAutoLoginSettingButton.setOnClickListener(this);
-        mAppLockSettingButton = (Button)findViewById(R.id.applock_setting_button);
+        mAppLockSettingButton = findViewById(R.id.applock_setting_button);
         mAppLockSettingButton.setOnClickListener(this);
     }
 

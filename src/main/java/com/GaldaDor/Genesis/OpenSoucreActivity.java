@@ -11,7 +11,7 @@ public class OpenSoucreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opensource);
 
-        WebView webView = (WebView)findViewById(R.id.open_source_webview);
+        WebView webView = findViewById(R.id.open_source_webview);
         webView.loadUrl("http://app-host.example/apps/opensource.html");
     }
 }

@@ -44,7 +44,7 @@ public class GuideTest extends AppTestBase {
         Intent guideIntent = nextScreen(main);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
-        ViewFlipper flipper = (ViewFlipper) guide.findViewById(R.id.flipper_guide);
+        ViewFlipper flipper = guide.findViewById(R.id.flipper_guide);
 
         guide.findViewById(R.id.text_guide_bottom).performClick();
         assertEquals(1, flipper.getDisplayedChild());
@@ -103,7 +103,7 @@ public class GuideTest extends AppTestBase {
     public void pincodeIsSetWhenEnteredTwiceAlike() {
         PincodeActivity activity = Robolectric.buildActivity(PincodeActivity.class,
                 new Intent(mApp, PincodeActivity.class).setAction("pincode_init")).setup().get();
-        EditText input = (EditText) activity.findViewById(R.id.pincode_input);
+        EditText input = activity.findViewById(R.id.pincode_input);
 
         input.setText("12");
         activity.findViewById(R.id.pincode_confirm).performClick();

@@ -49,7 +49,7 @@ public class WebViewTest extends AppTestBase {
         assertNull(loadedUrl(web));
 
         PincodeActivity pin = Robolectric.buildActivity(PincodeActivity.class, pinIntent).setup().get();
-        EditText input = (EditText) pin.findViewById(R.id.pincode_input);
+        EditText input = pin.findViewById(R.id.pincode_input);
         input.setText("0000");
         pin.findViewById(R.id.pincode_confirm).performClick();
         assertEquals("비밀번호가 틀렸습니다.", ShadowToast.getTextOfLatestToast());

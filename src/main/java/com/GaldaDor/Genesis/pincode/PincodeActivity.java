@@ -27,9 +27,9 @@ public class PincodeActivity extends AppCompatActivity {
         mPreferenceManager = new PreferenceManager(getApplicationContext());
         mIsInit = "pincode_init".equals(getIntent().getAction());
 
-        mTitle = (TextView) findViewById(R.id.pincode_title);
+        mTitle = findViewById(R.id.pincode_title);
         mTitle.setText(mIsInit ? "사용할 비밀번호 4자리를 입력해주세요" : "비밀번호 4자리를 입력해주세요");
-        mPincodeInput = (EditText) findViewById(R.id.pincode_input);
+        mPincodeInput = findViewById(R.id.pincode_input);
         findViewById(R.id.pincode_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
