@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.GaldaDor.Genesis.apiserver.GenesisClient;
 import com.GaldaDor.Genesis.apiserver.callback.CurrentVersionCallback;
 import com.GaldaDor.Genesis.common.PreferenceManager;
+import com.GaldaDor.Genesis.fcmservice.FCMMessageService;
 import com.GaldaDor.Genesis.webview.WebViewActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -79,12 +80,12 @@ public class MainActivity extends AppCompatActivity {
         String url = "";
         Intent prevIntent = getIntent();
         if(prevIntent != null){
-            url = prevIntent.getStringExtra("intent_push_url");
+            url = prevIntent.getStringExtra(FCMMessageService.PUSH_URL);
         }
         Log.e("asd", "startWebView url : " + url);
         Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
         if(url != null && !url.equals("")) {
-            intent.putExtra("intent_push_url", url);
+            intent.putExtra(FCMMessageService.PUSH_URL, url);
         }
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in_faster, R.anim.fade_out_faster);
