@@ -49,14 +49,13 @@ public class Common {
 
     // 폰 번호 가져오기
     public static String getMyPhoneNumber(Context context){
-        TelephonyManager mTelephonyMgr;
-        mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String myNumber = "";
 
-        if (mTelephonyMgr != null) {
+        if (telephonyManager != null) {
             try {
-                myNumber = mTelephonyMgr.getLine1Number();
+                myNumber = telephonyManager.getLine1Number();
             } catch (Exception e) {
 
             }
